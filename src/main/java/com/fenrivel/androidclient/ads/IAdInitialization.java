@@ -1,0 +1,11 @@
+package com.fenrivel.androidclient.ads;
+
+/**
+ * Callbacks for the result of ad SDK setup.
+ */
+public interface IAdInitialization {
+
+    void onAdInitilized();
+    void onFailedToInitialize(int errorCode);
+
+}
