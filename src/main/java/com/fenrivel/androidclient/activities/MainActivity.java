@@ -150,13 +150,13 @@ public class MainActivity extends Activity {
             }
         });
 
-        gpServices = new PlayServices(getApplicationContext());
+        gpServices = new PlayServices(this);
         gpServices.setup();
         Analytics.init(this);
 
         // appLaunch runs on every load-finished report, and each run advances the stored launch
         // count.
-        webview = new Webview(this, getApplicationContext(), new WebViewListener() {
+        webview = new Webview(this, this, new WebViewListener() {
             @Override
             public void onLoadFinished() {
                 appLaunch();
@@ -348,6 +348,8 @@ public class MainActivity extends Activity {
         if (requestCode == ONBOARDING_FINISHED_RESULT_CODE) {
             webview.load("file:///android_asset/www/index.html?lang=" + getResources().getString(R.string.game_language) + "&mode=" + getResources().getString(R.string.game_mode));
             Log.d("onActivityResult", "Returned from onboarding ");
+        } else if (requestCode == gpServices.REQUEST_CONNECTION_RESOLUTION && resultCode == RESULT_OK) {
+            gpServices.connect();
         }
     }
 

@@ -3,6 +3,7 @@ package com.fenrivel.androidclient.jsbind;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
+import com.fenrivel.androidclient.activities.SplashActivity;
 import com.fenrivel.androidclient.models.helpers.BannerSizeModel;
 import com.fenrivel.androidclient.utils.CPInterstitialManagement;
 import com.fenrivel.androidclient.utils.SplashManagement;
@@ -41,5 +42,6 @@ public class WebAppInterface {
 
   @JavascriptInterface
   public void hideSplashScreen() {
+    splashManager.hideSplash(SplashActivity.context);
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenrivel.androidclient.R;
 import com.fenrivel.androidclient.activities.SplashActivity;
 
 /**
@@ -38,5 +39,9 @@ public class SplashManagement {
     }
 
     public void orientateSplash(Context context) {
+        // Apply new orientation to Splash
+        if(context != null) {
+            ((Activity) context).setContentView(R.layout.activity_splash);
+        }
     }
 }
