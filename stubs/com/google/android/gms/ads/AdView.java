@@ -49,11 +49,14 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         Log.d("AdView", "Ad requested for " + adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            setBackgroundColor(0xFFECEFF1);
-            adListener.onAdLoaded();
+            if (adListener != null) {
+                setBackgroundColor(0xFFECEFF1);
+                adListener.onAdLoaded();
+            }
         });
     }
 
+    /** A destroyed view gets no answer to a load still under way. */
     public void destroy() {
         adListener = null;
     }
