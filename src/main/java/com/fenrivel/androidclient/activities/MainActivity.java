@@ -212,6 +212,8 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         gpServices.disconnect();
+        webview.onDestroy();
+        adMobBanner.destroy();
     }
 
     @Override

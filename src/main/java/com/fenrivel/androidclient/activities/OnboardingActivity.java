@@ -159,14 +159,15 @@ public class OnboardingActivity extends Activity {
     }
 
     /**
-     * Reads the whole stream in one call sized by available(). Returns null on IOException, and
-     * the stream is not closed here.
+     * Reads the whole stream in one call sized by available(), then closes it. Returns null on
+     * IOException.
      */
     public String inputStreamToString(InputStream inputStream) {
 
         try {
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes, 0, bytes.length);
+            inputStream.close();
             String json = new String(bytes);
             return json;
         } catch (IOException e) {
@@ -350,6 +351,7 @@ public class OnboardingActivity extends Activity {
             super(fm);
 
             // Load & cache identifiers for pages
+            availablePageIdentifiers.clear();
 
             for (int i = 1; ; ++i) {
 

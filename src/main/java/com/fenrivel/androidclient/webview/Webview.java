@@ -29,8 +29,7 @@ public class Webview {
     private boolean isWebviewLoaded = false;
 
     /**
-     * Registers with the default EventBus and is never unregistered here, so the bus keeps a
-     * reference to this object.
+     * Registers with the default EventBus until onDestroy.
      */
     public Webview(Activity activity, Context context, WebViewListener webViewListener) {
         webview = (WebView) activity.findViewById(R.id.webview);
@@ -102,6 +101,10 @@ public class Webview {
 
     public void onPause() {
         webview.onPause();
+    }
+
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

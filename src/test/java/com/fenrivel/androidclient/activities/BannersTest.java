@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -63,6 +64,7 @@ public class BannersTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void failedAdGivesWayToTheCrossPromotionBannerWhichOpensItsUrl() {
         main = launch();
         ad().getAdListener().onAdFailedToLoad(3);
@@ -74,6 +76,7 @@ public class BannersTest extends AppTest {
                 banner = content().getChildAt(i);
             }
         }
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.cross_banner_size), banner.getLayoutParams().height);
         assertEquals(banner.getLayoutParams().height, topMargin(R.id.webview));
 
         banner.performClick();

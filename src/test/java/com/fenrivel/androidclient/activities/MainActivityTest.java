@@ -62,6 +62,11 @@ public class MainActivityTest extends AppTest {
         MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
 
         assertEquals("file:///android_asset/www/index.html?lang=de&mode=fast", webView(restored).copyBackForwardList().getCurrentItem().getUrl());
+
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new WebViewReloader("en", "classic"));
+        assertEquals("file:///android_asset/www/index.html?lang=de&mode=fast", shadowOf(webView(controller.get())).getLastLoadedUrl());
+        assertEquals(GAME_PAGE, shadowOf(webView(restored)).getLastLoadedUrl());
     }
 
     @Test

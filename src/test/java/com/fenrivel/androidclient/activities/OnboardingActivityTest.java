@@ -57,6 +57,12 @@ public class OnboardingActivityTest extends AppTest {
     }
 
     @Test
+    public void recreatedOnboardingStillHasOnePagePerDrawable() {
+        OnboardingActivity recreated = Robolectric.buildActivity(OnboardingActivity.class).setup().recreate().get();
+        assertEquals(3, ((ViewPager) recreated.findViewById(R.id.container)).getAdapter().getCount());
+    }
+
+    @Test
     public void backDoesNothingAndSkipFinishes() {
         assertEquals("Skip", ((Button) onboarding.findViewById(R.id.intro_btn_skip)).getText().toString());
         onboarding.onBackPressed();

@@ -127,8 +127,6 @@ public class AdMobBanner {
 
                         super.onAdLoaded();
 
-                        // Posted so the view has been laid out before getHeight is read for the
-                        // event and for the menu margin.
                         mAdView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -144,28 +142,37 @@ public class AdMobBanner {
                                 adLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                                 mAdView.setLayoutParams(adLayoutParams);
 
-                                // Tells EventBus subscribers the height the banner takes at the
-                                // top.
-                                EventBus.getDefault().post(
-                                        new BannerSizeModel(
-                                                0,
+                                // Read just before the next draw, once the new layout params
+                                // have been laid out.
+                                runJustBeforeBeingDrawn(mAdView, new Runnable() {
+                                    @Override
+                                    public void run() {
+
+                                        // Tells EventBus subscribers the height the banner takes at the
+                                        // top.
+                                        EventBus.getDefault().post(
+                                                new BannerSizeModel(
+                                                        0,
+                                                        mAdView.getHeight(),
+                                                        0,
+                                                        0
+                                                )
+                                        );
+
+                                        ImageView mMenuImageView = (ImageView) mActivity.findViewById(R.id.menu);
+                                        RelativeLayout.LayoutParams mMenuIconLayoutParams =
+                                                (RelativeLayout.LayoutParams) mMenuImageView.getLayoutParams();
+                                        mMenuIconLayoutParams.setMargins(
+                                                mContext.getResources().getDimensionPixelSize(R.dimen.marginStart),
                                                 mAdView.getHeight(),
-                                                0,
-                                                0
-                                        )
-                                );
+                                                mContext.getResources().getDimensionPixelSize(R.dimen.marginEnd),
+                                                mContext.getResources().getDimensionPixelSize(R.dimen.marginBottom)
+                                        );
 
-                                ImageView mMenuImageView = (ImageView) mActivity.findViewById(R.id.menu);
-                                RelativeLayout.LayoutParams mMenuIconLayoutParams =
-                                        (RelativeLayout.LayoutParams) mMenuImageView.getLayoutParams();
-                                mMenuIconLayoutParams.setMargins(
-                                        mContext.getResources().getDimensionPixelSize(R.dimen.marginStart),
-                                        mAdView.getHeight(),
-                                        mContext.getResources().getDimensionPixelSize(R.dimen.marginEnd),
-                                        mContext.getResources().getDimensionPixelSize(R.dimen.marginBottom)
-                                );
+                                        Log.d(TAG, " Ad Loaded with height: " + mAdView.getHeight());
 
-                                Log.d(TAG, " Ad Loaded with height: " + mAdView.getHeight());
+                                    }
+                                });
 
                             }
                         });
@@ -189,6 +196,12 @@ public class AdMobBanner {
 
         }
 
+    }
+
+    public void destroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 
     /**

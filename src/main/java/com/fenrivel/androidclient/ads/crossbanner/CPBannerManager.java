@@ -51,9 +51,7 @@ public class CPBannerManager {
     crossPromoTextView = new TextView(mContext);
 
     try {
-      // The dimension resource is already in pixels and is scaled again as if it were dp, so the
-      // resulting height grows with screen density.
-      bannerViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mContext.getResources().getDimension(R.dimen.cross_banner_size), mContext.getResources().getDisplayMetrics());
+      bannerViewHeight = mContext.getResources().getDimensionPixelSize(R.dimen.cross_banner_size);
       textViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, mContext.getResources().getDisplayMetrics());
       textViewFontScale = mContext.getResources().getDimension(R.dimen.cross_banner_text_scale);
     } catch (Exception e) {
