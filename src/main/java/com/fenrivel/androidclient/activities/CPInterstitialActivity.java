@@ -37,7 +37,7 @@ public class CPInterstitialActivity extends Activity {
 
         screenManager.stayAwake();
         Typeface typeface = Typeface.createFromAsset(context.getResources().getAssets(), "font/Roboto-Bold.ttf");
-        TextView crossPromoTitle = ((Activity) context).findViewById(R.id.interstitial_main_title_id);
+        TextView crossPromoTitle = findViewById(R.id.interstitial_main_title_id);
         crossPromoTitle.setTypeface(typeface);
 
         // getIdentifier returns 0 when no drawable named "banner" is packaged, and the layout's
@@ -45,7 +45,7 @@ public class CPInterstitialActivity extends Activity {
         int bannerID = getResources().getIdentifier("banner", "drawable", getPackageName());
 
         if (bannerID != 0) {
-            ImageView bannerImage = ((Activity) context).findViewById(R.id.hardcode_interstitial);
+            ImageView bannerImage = findViewById(R.id.hardcode_interstitial);
             bannerImage.setBackgroundResource(bannerID);
         }
 

@@ -13,7 +13,6 @@ import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenrivel.androidclient.R;
@@ -101,7 +100,7 @@ public class MainActivity extends Activity {
 
         screenManager.stayAwake();
         if (!getResources().getBoolean(R.bool.menu_available)) {
-            ((ImageView) findViewById(R.id.menu)).setVisibility(View.GONE);
+            findViewById(R.id.menu).setVisibility(View.GONE);
         }
 
         // admob

@@ -83,11 +83,11 @@ public class OnboardingActivity extends Activity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         // Skip button (skip page)
-        mSkipButton = (Button) findViewById(R.id.intro_btn_skip);
+        mSkipButton = findViewById(R.id.intro_btn_skip);
         mSkipButton.setText(onboardingModel.getSkipButton());
         mSkipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class OnboardingActivity extends Activity {
         });
 
         // Next button (next page / skip page)
-        mNextButton = (Button) findViewById(R.id.intro_btn_next);
+        mNextButton = findViewById(R.id.intro_btn_next);
         mNextButton.setText(onboardingModel.getNextButton());
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class OnboardingActivity extends Activity {
         int indicatorPadding = 20;
 
         LinearLayout mMarkerLayout;
-        mMarkerLayout = (LinearLayout) findViewById(R.id.intro_indicator_container);
+        mMarkerLayout = findViewById(R.id.intro_indicator_container);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
         layoutParams.setMargins(0, 0, indicatorPadding, 0);
@@ -305,18 +305,18 @@ public class OnboardingActivity extends Activity {
         final int imageNumber = pageNumber - 1;
 
         try {
-            final ImageView mOnboardImageView = (ImageView) view.findViewById(R.id.onboardImageView);
+            final ImageView mOnboardImageView = view.findViewById(R.id.onboardImageView);
 
             mOnboardImageView.setImageResource(availablePageIdentifiers.get(imageNumber));
 
             final Typeface customTypeface =
                     Typeface.createFromAsset(view.getResources().getAssets(), "font/avenir-next-demibold.ttf");
 
-            final TextView mOnboardingTitle = (TextView) view.findViewById(R.id.onboard_screen_title);
+            final TextView mOnboardingTitle = view.findViewById(R.id.onboard_screen_title);
             mOnboardingTitle.setTypeface(customTypeface);
             mOnboardingTitle.setText(onboardingModel.getOnboardingTitles().get(imageNumber));
 
-            final TextView mOnboardingDescription = (TextView) view.findViewById(R.id.onboard_screen_description);
+            final TextView mOnboardingDescription = view.findViewById(R.id.onboard_screen_description);
             mOnboardingDescription.setTypeface(customTypeface);
 
             // FROM_HTML_MODE_LEGACY exists only from API 24. Older versions use the one-argument
@@ -357,7 +357,7 @@ public class OnboardingActivity extends Activity {
 
                 int resId =
                         getResources().getIdentifier(
-                                "onboard_screen_" + String.valueOf(i),
+                                "onboard_screen_" + i,
                                 "drawable",
                                 getPackageName()
                         );

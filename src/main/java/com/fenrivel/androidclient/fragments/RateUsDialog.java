@@ -38,9 +38,9 @@ public class RateUsDialog {
     dialogBox.setCancelable(false);
     dialogBox.setContentView(R.layout.dialog_layout);
 
-    dialogLaterButton = (Button) dialogBox.findViewById(R.id.btn_dialog_later);
-    dialogConfirmButton = (Button) dialogBox.findViewById(R.id.btn_dialog_confirm);
-    ratingBar = (RatingBar) dialogBox.findViewById(R.id.rate_dialog);
+    dialogLaterButton = dialogBox.findViewById(R.id.btn_dialog_later);
+    dialogConfirmButton = dialogBox.findViewById(R.id.btn_dialog_confirm);
+    ratingBar = dialogBox.findViewById(R.id.rate_dialog);
 
 
     this.userPreferences = userPreferences;

@@ -21,7 +21,7 @@ public class FirebaseRemoteConfiguration {
   public FirebaseRemoteConfiguration(Context ctx) {
     mContext = ctx;
     try {
-      mFirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+      mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
       // Built with no options, so the library's default settings apply.
       FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
               .build();

@@ -32,7 +32,7 @@ public class Webview {
      * Registers with the default EventBus until onDestroy.
      */
     public Webview(Activity activity, Context context, WebViewListener webViewListener) {
-        webview = (WebView) activity.findViewById(R.id.webview);
+        webview = activity.findViewById(R.id.webview);
         this.webViewListener = webViewListener;
 
         webview.getSettings().setAllowFileAccess(true);
@@ -41,7 +41,7 @@ public class Webview {
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setJavaScriptEnabled(true);
 
-        menuView = (ImageView) activity.findViewById(R.id.menu);
+        menuView = activity.findViewById(R.id.menu);
         // The page's JavaScript can reach WebAppInterface through window.nativeInterface.
         webview.addJavascriptInterface(new WebAppInterface(context), "nativeInterface");
         WebView.setWebContentsDebuggingEnabled(false);

@@ -45,7 +45,7 @@ public class AdMobBanner {
             mIAdMobBanner = iAdMobBanner;
             enabled = status;
 
-            unitId = String.valueOf(context.getResources().getString(R.string.admob_banner_id));
+            unitId = context.getResources().getString(R.string.admob_banner_id);
             mIAdMobBanner.onInitialised();
 
             isInitialized = true;
@@ -69,7 +69,7 @@ public class AdMobBanner {
             // The layout's adView placeholder is looked up and taken out of its parent every call,
             // even when ads are disabled. A later call that no longer finds the id lands in the
             // catch block.
-            final AdView ad = (AdView) mActivity.findViewById(R.id.adView);
+            final AdView ad = mActivity.findViewById(R.id.adView);
             RelativeLayout mParentLayout = (RelativeLayout) ad.getParent();
             mParentLayout.removeView(ad);
 
@@ -108,7 +108,7 @@ public class AdMobBanner {
                         adLayoutParams.height = 0;
                         mAdView.setLayoutParams(adLayoutParams);
 
-                        ImageView mMenuImageView = (ImageView) mActivity.findViewById(R.id.menu);
+                        ImageView mMenuImageView = mActivity.findViewById(R.id.menu);
                         RelativeLayout.LayoutParams mMenuIconLayoutParams =
                                 (RelativeLayout.LayoutParams) mMenuImageView.getLayoutParams();
                         mMenuIconLayoutParams.setMargins(
@@ -159,7 +159,7 @@ public class AdMobBanner {
                                                 )
                                         );
 
-                                        ImageView mMenuImageView = (ImageView) mActivity.findViewById(R.id.menu);
+                                        ImageView mMenuImageView = mActivity.findViewById(R.id.menu);
                                         RelativeLayout.LayoutParams mMenuIconLayoutParams =
                                                 (RelativeLayout.LayoutParams) mMenuImageView.getLayoutParams();
                                         mMenuIconLayoutParams.setMargins(

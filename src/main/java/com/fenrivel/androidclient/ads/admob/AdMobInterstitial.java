@@ -37,7 +37,7 @@ public class AdMobInterstitial {
 
             enabled = status;
 
-            unitId = String.valueOf(context.getResources().getString(R.string.admob_interstitial_id));
+            unitId = context.getResources().getString(R.string.admob_interstitial_id);
 
             isInitialized = true;
 

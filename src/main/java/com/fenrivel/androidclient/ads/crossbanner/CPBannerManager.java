@@ -45,7 +45,7 @@ public class CPBannerManager {
     this.mActivity = mActivity;
     this.mContext = mContext;
 
-    mainLayout = (RelativeLayout) mActivity.findViewById(R.id.content_layout);
+    mainLayout = mActivity.findViewById(R.id.content_layout);
 
     crossPromoImageView = new ImageView(mContext);
     crossPromoTextView = new TextView(mContext);
