@@ -23,6 +23,7 @@ import com.fenrivel.androidclient.ads.admob.AdMobBanner;
 import com.fenrivel.androidclient.ads.admob.AdMobInterstitial;
 import com.fenrivel.androidclient.ads.crossbanner.CPBannerManager;
 import com.fenrivel.androidclient.analytics.Analytics;
+import com.fenrivel.androidclient.constants.PreferenceKey;
 import com.fenrivel.androidclient.fragments.RateUsDialog;
 import com.fenrivel.androidclient.models.helpers.BannerSizeModel;
 import com.fenrivel.androidclient.remote.FirebaseRemoteConfiguration;
@@ -73,7 +74,7 @@ public class MainActivity extends Activity {
     /**
      * Request code for onboarding, matched in onActivityResult.
      */
-    public static final int ONBOARDING_FINISHED_RESULT_CODE = 11;
+    public static final int ONBOARDING_REQUEST_CODE = 11;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -330,13 +331,13 @@ public class MainActivity extends Activity {
      */
     private void showOnboarding() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean onboardingEnabled = settings.getBoolean("onboarding_enabled", true);
+        Boolean onboardingEnabled = settings.getBoolean(PreferenceKey.onboardingEnabled, true);
 
         if (onboardingEnabled) {
-            settings.edit().putBoolean("onboarding_enabled", false).apply();
+            settings.edit().putBoolean(PreferenceKey.onboardingEnabled, false).apply();
 
             Intent onboarding = new Intent(this, OnboardingActivity.class);
-            startActivityForResult(onboarding, ONBOARDING_FINISHED_RESULT_CODE);
+            startActivityForResult(onboarding, ONBOARDING_REQUEST_CODE);
         } else {
             // Continue regularly with app
             webview.load("file:///android_asset/www/index.html?lang=" + getResources().getString(R.string.game_language) + "&mode=" + getResources().getString(R.string.game_mode));
@@ -346,7 +347,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code is ignored; any return from onboarding loads the game.
-        if (requestCode == ONBOARDING_FINISHED_RESULT_CODE) {
+        if (requestCode == ONBOARDING_REQUEST_CODE) {
             webview.load("file:///android_asset/www/index.html?lang=" + getResources().getString(R.string.game_language) + "&mode=" + getResources().getString(R.string.game_mode));
             Log.d("onActivityResult", "Returned from onboarding ");
         } else if (requestCode == gpServices.REQUEST_CONNECTION_RESOLUTION && resultCode == RESULT_OK) {

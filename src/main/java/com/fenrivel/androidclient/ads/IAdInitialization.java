@@ -5,7 +5,7 @@ package com.fenrivel.androidclient.ads;
  */
 public interface IAdInitialization {
 
-    void onAdInitilized();
+    void onAdInitialized();
     void onFailedToInitialize(int errorCode);
 
 }

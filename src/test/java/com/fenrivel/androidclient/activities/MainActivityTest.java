@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTest {
         ShadowActivity.IntentForResult onboarding = shadowOf(main).getNextStartedActivityForResult();
 
         assertEquals(OnboardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
-        assertEquals(MainActivity.ONBOARDING_FINISHED_RESULT_CODE, onboarding.requestCode);
+        assertEquals(MainActivity.ONBOARDING_REQUEST_CODE, onboarding.requestCode);
         assertNull(shadowOf(webView(main)).getLastLoadedUrl());
 
         shadowOf(main).receiveResult(onboarding.intent, Activity.RESULT_OK, null);
