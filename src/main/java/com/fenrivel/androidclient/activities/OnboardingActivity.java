@@ -68,7 +68,7 @@ public class OnboardingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
 
-        Gson gson = new Gson();
+        gson = new Gson();
 
         // Reads the raw "lang" resource as JSON. If reading fails, the helper returns null and the
         // model is built from that.
@@ -168,8 +168,7 @@ public class OnboardingActivity extends Activity {
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes, 0, bytes.length);
             inputStream.close();
-            String json = new String(bytes);
-            return json;
+            return new String(bytes);
         } catch (IOException e) {
             return null;
         }
